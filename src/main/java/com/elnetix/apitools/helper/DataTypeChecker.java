@@ -87,7 +87,7 @@ public class DataTypeChecker {
     }
 
     /**
-     * INT through BIGINT return the node's value in its Java form, or null when the node's type
+     * INT through DATE return the node's value in its Java form, or null when the node's type
      * differs.
      */
     public static Object getDataFromJsonNode(JsonNode node, SupportedTypes type) {
@@ -134,7 +134,7 @@ public class DataTypeChecker {
                         return null;
                     }
                 }
-                break;
+                return null;
 
             case NONE:
                 break;
