@@ -49,9 +49,7 @@ class ApiTest {
 
     @Test
     void callsHandlerWithTypedValues() throws Exception {
-        call("/api/things", """
-                {"request": "typed", "data": {"i": 1, "t": "x", "b": true, "dbl": 1.5, "n": 7,
-                 "l": 5000000000, "big": 50000000000000000000, "d": "2024-05-06", "ints": [1, 2]}}""")
+        call("/api/things", TestController.TYPED.formatted("1", "[1, 2]", ""))
                 .andExpect(status().isOk())
                 .andExpect(content().json("""
                         {"code": 200, "data": {"i": "Integer", "t": "String", "b": "Boolean", "dbl": "Double",
@@ -77,13 +75,11 @@ class ApiTest {
                 .andExpect(jsonPath("$.details").value("No data provided."));
         call("/api/things", "{\"request\": \"typed\", \"data\": {\"i\": 1}}").andExpect(status().isExpectationFailed())
                 .andExpect(jsonPath("$.details").value("'t' field is missing."));
-        String typed = "{\"request\": \"typed\", \"data\": {\"i\": %s, \"t\": \"x\", \"b\": true, \"dbl\": 1.5, \"n\": 7,"
-                + " \"l\": 5000000000, \"big\": 50000000000000000000, \"d\": \"2024-05-06\", \"ints\": %s}}";
-        call("/api/things", typed.formatted("\"\"", "[]")).andExpect(status().isExpectationFailed())
+        call("/api/things", TestController.TYPED.formatted("\"\"", "[]", "")).andExpect(status().isExpectationFailed())
                 .andExpect(jsonPath("$.details").value("'i' field cannot be empty."));
-        call("/api/things", typed.formatted("\"1\"", "[]")).andExpect(status().isExpectationFailed())
+        call("/api/things", TestController.TYPED.formatted("\"1\"", "[]", "")).andExpect(status().isExpectationFailed())
                 .andExpect(jsonPath("$.details").value("'i' must be of type <INT>."));
-        call("/api/things", typed.formatted("1", "1")).andExpect(status().isExpectationFailed())
+        call("/api/things", TestController.TYPED.formatted("1", "1", "")).andExpect(status().isExpectationFailed())
                 .andExpect(jsonPath("$.details").value("Expected list for 'ints' field."));
         call("/api/things", "{\"request\": \"nope\", \"data\": {}}").andExpect(status().isNotFound())
                 .andExpect(jsonPath("$.details").value("Unable to handle your request."));

@@ -25,15 +25,10 @@ class RequestParserTest {
         return entity.getBody();
     }
 
-    private static String typed(String ints, String opt) {
-        return "{\"request\": \"typed\", \"data\": {\"i\": 1, \"t\": \"x\", \"b\": true, \"dbl\": 1.5, \"n\": 7, \"l\": 5000000000,"
-                + " \"big\": 50000000000000000000, \"d\": \"2024-05-06\", \"ints\": " + ints + ", \"opt\": " + opt + "}}";
-    }
-
     @Test
     void readsNullsListsAndOperationsWithoutKeptParameters() throws Exception {
-        assertThat((Map<String, String>) parse(200, typed("[]", "null")).getData()).containsEntry("opt", "null");
-        assertThat(parse(417, typed("[1, \"x\"]", "\"o\"")).getDetails()).isEqualTo("'ints' must be of type List<INT>.");
+        assertThat((Map<String, String>) parse(200, TestController.TYPED.formatted("1", "[]", ", \"opt\": null")).getData()).containsEntry("opt", "null");
+        assertThat(parse(417, TestController.TYPED.formatted("1", "[1, \"x\"]", "")).getDetails()).isEqualTo("'ints' must be of type List<INT>.");
         assertThat(parse(417, "{\"request\": \"odd\"}").getDetails()).isEqualTo("No data provided.");
         assertThat(parse(200, "{\"request\": \"odd\", \"data\": {}}").getData()).isEqualTo("none");
     }
