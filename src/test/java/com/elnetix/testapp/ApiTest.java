@@ -52,7 +52,7 @@ class ApiTest {
         call("/api/things", TestController.TYPED.formatted("1", "[1, 2]", ""))
                 .andExpect(status().isOk())
                 .andExpect(content().json("""
-                        {"code": 200, "data": {"i": "Integer", "t": "String", "b": "Boolean", "dbl": "Double",
+                        {"code": 200, "data": {"i": "Integer", "t": "String", "b": "Boolean", "f": "Float", "dbl": "Double",
                          "n": "Integer", "l": "Long", "big": "BigInteger", "d": "Date", "ints": "ArrayList"}, "details": null}""", true));
     }
 

@@ -22,6 +22,7 @@ import org.springframework.http.HttpStatus;
                 @Parameter(value = "i", type = SupportedTypes.INT),
                 @Parameter(value = "t", type = SupportedTypes.TEXT),
                 @Parameter(value = "b", type = SupportedTypes.BOOL),
+                @Parameter(value = "f", type = SupportedTypes.FLOAT),
                 @Parameter(value = "dbl", type = SupportedTypes.DOUBLE),
                 @Parameter(value = "n", type = SupportedTypes.NUMBER),
                 @Parameter(value = "l", type = SupportedTypes.LONG),
@@ -42,7 +43,7 @@ import org.springframework.http.HttpStatus;
 public class TestController {
 
     /** Body of a valid "typed" call; the blanks take i, ints and the trailing optional fields. */
-    public static final String TYPED = "{\"request\": \"typed\", \"data\": {\"i\": %s, \"t\": \"x\", \"b\": true, \"dbl\": 1.5,"
+    public static final String TYPED = "{\"request\": \"typed\", \"data\": {\"i\": %s, \"t\": \"x\", \"b\": true, \"f\": 2.5, \"dbl\": 1.5,"
             + " \"n\": 7, \"l\": 5000000000, \"big\": 50000000000000000000, \"d\": \"2024-05-06\", \"ints\": %s%s}}";
 
     public static class Item {

@@ -25,7 +25,8 @@ public class DataTypeChecker {
 
     /**
      * Matches on the node's exact Jackson type, so INT rejects a long-sized number while NUMBER
-     * accepts any numeric node. NONE always yields false. A null type throws when switched on.
+     * accepts any numeric node. FLOAT takes any decimal, because JSON text never reads as a float
+     * node. NONE always yields false. A null type throws when switched on.
      */
     public static boolean checkFromJsonNode(JsonNode node, SupportedTypes type) {
         switch (type) {
@@ -42,7 +43,7 @@ public class DataTypeChecker {
                 break;
 
             case FLOAT:
-                if (node.isFloat()) return true;
+                if (node.isFloatingPointNumber()) return true;
                 break;
 
             case DOUBLE:
@@ -105,7 +106,7 @@ public class DataTypeChecker {
                 return null;
 
             case FLOAT:
-                if (node.isFloat()) return node.floatValue();
+                if (node.isFloatingPointNumber()) return node.floatValue();
                 return null;
 
             case DOUBLE:

@@ -21,12 +21,12 @@ class AnnotationParserTest {
         assertThat(ops).extracting(Operation::getMethodName)
                 .containsExactly("typedDo", "noneDo", "noneHandler", "missingDo", "itemDo", "itemsDo");
 
-        OpParam ints = ops.get(0).getParameters().get(8);
+        OpParam ints = ops.get(0).getParameters().get(9);
         assertThat(ints.getKey()).isEqualTo("ints");
         assertThat(ints.isAtomic()).isTrue();
         assertThat(ints.getDataType()).isEqualTo(SupportedTypes.INT);
         assertThat(ints.isTypeOfList()).isTrue();
-        assertThat(ops.get(0).getParameters().get(9).isOptional()).isTrue();
+        assertThat(ops.get(0).getParameters().get(10).isOptional()).isTrue();
         assertThat(ops.get(1).getParameters()).isNull();
         assertThat(ops.get(2).getParameters()).isEmpty();
         OpParam items = ops.get(5).getParameters().get(0);
