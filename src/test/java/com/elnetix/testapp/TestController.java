@@ -44,7 +44,7 @@ public class TestController {
 
     /** Body of a valid "typed" call; the blanks take i, ints and the trailing optional fields. */
     public static final String TYPED = "{\"request\": \"typed\", \"data\": {\"i\": %s, \"t\": \"x\", \"b\": true, \"f\": 2.5, \"dbl\": 1.5,"
-            + " \"n\": 7, \"l\": 5000000000, \"big\": 50000000000000000000, \"d\": \"2024-05-06\", \"ints\": %s%s}}";
+            + " \"n\": 7, \"l\": 5000000000, \"big\": 50000000000000000000, \"d\": \"06-05-2024\", \"ints\": %s%s}}";
 
     public static class Item {
         public String name;

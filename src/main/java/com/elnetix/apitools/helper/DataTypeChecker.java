@@ -89,7 +89,7 @@ public class DataTypeChecker {
 
     /**
      * INT through DATE return the node's value in its Java form, or null when the node's type
-     * differs.
+     * differs. NONE always yields null.
      */
     public static Object getDataFromJsonNode(JsonNode node, SupportedTypes type) {
         switch (type) {
@@ -127,7 +127,7 @@ public class DataTypeChecker {
 
             case DATE:
                 if (node.isTextual()) {
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                     try {
                         // The parsed Date is midnight in the default time zone.
                         return formatter.parse(node.textValue());
@@ -144,6 +144,6 @@ public class DataTypeChecker {
                 return null;
         }
 
-        return false;
+        return null;
     }
 }

@@ -32,7 +32,7 @@ class DataTypeCheckerTest {
     void readsTheValueOrNullWhenTheTypeDiffers() throws Exception {
         assertThat(getDataFromJsonNode(FloatNode.valueOf(1.5f), SupportedTypes.FLOAT)).isEqualTo(1.5f);
         assertThat(getDataFromJsonNode(IntNode.valueOf(1), SupportedTypes.TEXT)).isNull();
-        assertThat(getDataFromJsonNode(TextNode.valueOf("2024-05-06"), SupportedTypes.DATE))
+        assertThat(getDataFromJsonNode(TextNode.valueOf("06-05-2024"), SupportedTypes.DATE))
                 .isEqualTo(new SimpleDateFormat("yyyy-MM-dd").parse("2024-05-06"));
         assertThat(getDataFromJsonNode(IntNode.valueOf(5), SupportedTypes.DATE)).isNull();
     }
