@@ -70,7 +70,7 @@ class ApiTest {
     @Test
     void repliesWithErrors() throws Exception {
         call("/api/things", "{\"data\": {}}").andExpect(status().isExpectationFailed())
-                .andExpect(jsonPath("$.data").value("No request specified."));
+                .andExpect(jsonPath("$.details").value("No request specified."));
         call("/api/things", "{\"request\": \"item\"}").andExpect(status().isExpectationFailed())
                 .andExpect(jsonPath("$.details").value("No data provided."));
         call("/api/things", "{\"request\": \"typed\", \"data\": {\"i\": 1}}").andExpect(status().isExpectationFailed())

@@ -1,6 +1,7 @@
 package com.elnetix.apitools.core;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -46,7 +47,7 @@ public class RequestParser {
         // Without a "request" key nothing can be matched, so the request is rejected before the
         // operations are searched.
         if(!request.has("request")){
-            return responseHelper.makeResponseEntity(HttpStatus.EXPECTATION_FAILED, "No request specified.", null);
+            return responseHelper.makeResponseEntity(HttpStatus.EXPECTATION_FAILED, null, "No request specified.");
         }
 
         // This starts true so that when no operation name matches, the NOT_FOUND default below is
@@ -253,6 +254,9 @@ public class RequestParser {
             // treeToValue throws when the JSON does not fit the DTO. The error then lists the
             // expected field names.
             mappedDTO = mapper.treeToValue(dtoJSON, dto);
+            // A JSON null maps to no DTO at all and is refused like data that does not fit.
+            if (mappedDTO == null)
+                throw new JsonMappingException(null, "Null entry.");
         } catch (JsonProcessingException e) {
             return responseHelper.makeResponseEntity(HttpStatus.EXPECTATION_FAILED, null, new HashMap<String, Object>(){
                 {

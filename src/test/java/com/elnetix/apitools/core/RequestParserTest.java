@@ -40,7 +40,8 @@ class RequestParserTest {
                 "Map", List.of("name", "[optional] note")));
         assertThat(parse(417, "{\"request\": \"item\", \"data\": {\"item\": {\"name\": \"\"}}}").getDetails())
                 .isEqualTo(Map.of("Error", "'name' entry of 'item' field is empty."));
-        assertThat(parse(417, "{\"request\": \"item\", \"data\": {\"item\": {\"name\": \"a\", \"x\": 1}}}").getDetails()).isEqualTo(Map.of(
+        assertThat(parse(417, "{\"request\": \"item\", \"data\": {\"item\": {\"name\": \"a\", \"x\": 1}}}").getDetails())
+                .isEqualTo(parse(417, "{\"request\": \"item\", \"data\": {\"item\": null}}").getDetails()).isEqualTo(Map.of(
                 "Error", "Field 'item' contains invalid data. Please refer to map for required data.",
                 "Map", List.of("name", "[optional] note")));
     }
