@@ -36,8 +36,9 @@ public class ResponseHelper {
         return new Response(httpStatus.value(), data, details);
     }
 
-    public ResponseEntity<Response> makeResponseEntity(HttpStatus httpStatus, String data, Serializable details) {
-        // The one manager is reused across calls, so flush clears the previous call's state first.
+    public synchronized ResponseEntity<Response> makeResponseEntity(HttpStatus httpStatus, String data, Serializable details) {
+        // The one manager is reused across calls, one at a time, so flush clears the previous call's
+        // state first.
         this.responseManager.flush();
         this.responseManager.setHttpStatus(httpStatus);
         this.responseManager.setResponseData(data);
@@ -45,7 +46,7 @@ public class ResponseHelper {
         return this.responseManager.getResponse();
     }
 
-    public ResponseEntity<Response> makeResponseEntity(Response response) {
+    public synchronized ResponseEntity<Response> makeResponseEntity(Response response) {
         this.responseManager.flush();
         return this.responseManager.make(response);
     }
