@@ -1,6 +1,7 @@
 package com.elnetix.testapp;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatCode;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
@@ -12,6 +13,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.elnetix.apitools.autoconfigure.GlobalAutoConfiguration;
 import com.elnetix.apitools.context.APIConfigBean;
 import com.elnetix.apitools.context.ClassProcessor;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -97,5 +100,17 @@ class ApiTest {
         Recorder.EVENTS.clear();
         call("/api/nothing", "{\"request\": \"none\"}");
         assertThat(Recorder.EVENTS).containsExactly("global post");
+    }
+
+    @Test
+    void keepsEachRequestsInterceptorWhenAnotherRequestRunsMeanwhile() throws Exception {
+        Recorder.EVENTS.clear();
+        Thread waiting = new Thread(() -> assertThatCode(() -> call("/api/things", "{\"request\": \"wait\"}")).doesNotThrowAnyException());
+        waiting.start();
+        assertThat(TestController.ENTERED.await(10, TimeUnit.SECONDS)).isTrue();
+        call("/api/nothing", "{\"request\": \"none\"}");
+        TestController.RELEASE.countDown();
+        waiting.join();
+        assertThat(Recorder.EVENTS).containsExactly("global pre wait", "controller pre wait", "global post", "global post", "controller post");
     }
 }

@@ -13,6 +13,8 @@ import com.elnetix.apitools.model.Response;
 
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.springframework.http.HttpStatus;
 
@@ -38,13 +40,16 @@ import org.springframework.http.HttpStatus;
         }),
         @Operation("missing"),
         @Operation(value = "item", params = @Parameter(value = "item", dto = TestController.Item.class)),
-        @Operation(value = "items", params = @Parameter(value = "items", dto = TestController.Item.class, list = true))
+        @Operation(value = "items", params = @Parameter(value = "items", dto = TestController.Item.class, list = true)),
+        @Operation("wait")
 })
 public class TestController {
 
     /** Body of a valid "typed" call; the blanks take i, ints and the trailing optional fields. */
     public static final String TYPED = "{\"request\": \"typed\", \"data\": {\"i\": %s, \"t\": \"x\", \"b\": true, \"f\": 2.5, \"dbl\": 1.5,"
             + " \"n\": 7, \"l\": 5000000000, \"big\": 50000000000000000000, \"d\": \"06-05-2024\", \"ints\": %s%s}}";
+
+    public static final CountDownLatch ENTERED = new CountDownLatch(1), RELEASE = new CountDownLatch(1);
 
     public static class Item {
         public String name;
@@ -80,5 +85,11 @@ public class TestController {
 
     public Response itemsHandler(Params params) {
         return ok(params.getValue(List.class, "items").size());
+    }
+
+    public Response waitHandler() throws InterruptedException {
+        ENTERED.countDown();
+        RELEASE.await(10, TimeUnit.SECONDS);
+        return ok("wait");
     }
 }

@@ -48,8 +48,9 @@ public class ControllerDispatcher{
     @Autowired(required = false)
     private ControllerInterceptorHandler controllerInterceptorHandler;
 
-    // per-controller interceptor declared through APIController.interceptor()
-    private ControllerInterceptorHandler interceptorHandler = null;
+    // per-controller interceptor declared through APIController.interceptor(), kept per request
+    // thread
+    private final ThreadLocal<ControllerInterceptorHandler> interceptorHandler = new ThreadLocal<>();
 
     @Autowired
     public ControllerDispatcher(GlobalProperties properties){
@@ -65,7 +66,7 @@ public class ControllerDispatcher{
     public Object index(@RequestBody Object request, HttpServletRequest servletRequest) {
         // Cleared so a per-controller interceptor left from an earlier request is not post-handled
         // again.
-        interceptorHandler = null;
+        interceptorHandler.remove();
         if (this.properties.isVerbose())
             LOGGER.log(Level.INFO, "[ControllerDispatcher][index] Recorded new request "+request+" "+servletRequest);
         // The prefix is used as a regex and only its first match is removed. The registry then
@@ -82,8 +83,8 @@ public class ControllerDispatcher{
             if (!interceptorClass.equals(void.class) && ControllerInterceptorHandler.class.isAssignableFrom(interceptorClass)) {
                 try {
                     Object instance = interceptorClass.newInstance();
-                    interceptorHandler = (ControllerInterceptorHandler)instance;
-                    interceptorHandler.preHandle(request);
+                    interceptorHandler.set((ControllerInterceptorHandler)instance);
+                    interceptorHandler.get().preHandle(request);
                 } catch (InstantiationException | IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -104,8 +105,8 @@ public class ControllerDispatcher{
                 ResponseEntity<Response> response = requestParser.parseRequest(rootNode);
                 if (controllerInterceptorHandler != null)
                     controllerInterceptorHandler.postHandle();
-                if (interceptorHandler != null)
-                    interceptorHandler.postHandle();
+                if (interceptorHandler.get() != null)
+                    interceptorHandler.get().postHandle();
                 if (properties.isDebug())
                     LOGGER.log(Level.INFO, "[ControllerDispatcher][index] : "+ response);
                 return response;
@@ -129,8 +130,8 @@ public class ControllerDispatcher{
     public ResponseEntity<ErrorResponse> exceptionHandler(APIException exception){
         if (controllerInterceptorHandler != null)
             controllerInterceptorHandler.postHandle();
-        if (interceptorHandler != null)
-            interceptorHandler.postHandle();
+        if (interceptorHandler.get() != null)
+            interceptorHandler.get().postHandle();
         return new ResponseEntity(exception.makeResponse(), exception.getErrorHttpStatus());
     }
 }

@@ -17,9 +17,9 @@ class AnnotationParserTest {
     @Test
     void namesHandlersAndKeepsOnlyParametersWithOneType() {
         List<Operation> ops = AnnotationParser.parse(TestController.class.getAnnotation(Operations.class), "Do");
-        assertThat(ops).extracting(Operation::getQualifiedName).containsExactly("typed", "none", "odd", "missing", "item", "items");
+        assertThat(ops).extracting(Operation::getQualifiedName).containsExactly("typed", "none", "odd", "missing", "item", "items", "wait");
         assertThat(ops).extracting(Operation::getMethodName)
-                .containsExactly("typedDo", "noneDo", "noneHandler", "missingDo", "itemDo", "itemsDo");
+                .containsExactly("typedDo", "noneDo", "noneHandler", "missingDo", "itemDo", "itemsDo", "waitDo");
 
         OpParam ints = ops.get(0).getParameters().get(9);
         assertThat(ints.getKey()).isEqualTo("ints");
