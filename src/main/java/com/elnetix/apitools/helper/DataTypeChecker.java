@@ -10,6 +10,9 @@ import java.text.SimpleDateFormat;
  */
 public class DataTypeChecker {
 
+    // The one pattern that a DATE value is both checked and read with.
+    private static final String DATE_PATTERN = "dd-MM-yyyy";
+
     public enum SupportedTypes {
         INT,
         TEXT,
@@ -67,7 +70,7 @@ public class DataTypeChecker {
                     // A fresh formatter per call, because SimpleDateFormat instances are not
                     // thread-safe. Parsing is lenient and reads only a leading match, so trailing
                     // text and out-of-range days are accepted.
-                    SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat formatter = new SimpleDateFormat(DATE_PATTERN);
                     try {
                         formatter.parse(node.textValue());
                         return true;
@@ -127,7 +130,7 @@ public class DataTypeChecker {
 
             case DATE:
                 if (node.isTextual()) {
-                    SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat formatter = new SimpleDateFormat(DATE_PATTERN);
                     try {
                         // The parsed Date is midnight in the default time zone.
                         return formatter.parse(node.textValue());
