@@ -59,7 +59,6 @@ public class RequestParser {
         Params params = new Params();
 
         Response methodResponse = null;
-        ObjectMapper mapper = new ObjectMapper();;
 
         // The first operation whose qualified name matches is handled. The loop always breaks
         // after handling it.
@@ -159,7 +158,6 @@ public class RequestParser {
                     }else{
                         JsonNode dtoJSON;
                         Object mappedParam;
-                        Param tmpParam;
 
                         if(!opParam.isTypeOfList()){
                             dtoJSON = requestData.get(opParam.getKey());
@@ -193,10 +191,8 @@ public class RequestParser {
 
                             if(mappedParam.getClass() != Param.class)
                                 return (ResponseEntity<Response>) mappedParam;
-                            else{
-                                tmpParam = (Param) mappedParam;
-                                dtoList.add(tmpParam.getValue());
-                            }
+                            else
+                                dtoList.add(((Param) mappedParam).getValue());
                         }
 
                         params.add(new Param(opParam.getKey(), dtoList));
