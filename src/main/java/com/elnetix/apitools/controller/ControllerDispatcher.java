@@ -82,8 +82,7 @@ public class ControllerDispatcher{
             // new instance is built per request through the no-arg constructor.
             if (!interceptorClass.equals(void.class) && ControllerInterceptorHandler.class.isAssignableFrom(interceptorClass)) {
                 try {
-                    Object instance = interceptorClass.newInstance();
-                    interceptorHandler.set((ControllerInterceptorHandler)instance);
+                    interceptorHandler.set((ControllerInterceptorHandler)interceptorClass.newInstance());
                     interceptorHandler.get().preHandle(request);
                 } catch (InstantiationException | IllegalAccessException e) {
                     e.printStackTrace();
@@ -132,6 +131,6 @@ public class ControllerDispatcher{
             controllerInterceptorHandler.postHandle();
         if (interceptorHandler.get() != null)
             interceptorHandler.get().postHandle();
-        return new ResponseEntity(exception.makeResponse(), exception.getErrorHttpStatus());
+        return new ResponseEntity<>(exception.makeResponse(), exception.getErrorHttpStatus());
     }
 }

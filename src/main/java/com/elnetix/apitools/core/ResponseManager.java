@@ -33,15 +33,13 @@ public class ResponseManager {
      * setHttpStatus must be called first, because ResponseEntity rejects a null status.
      */
     public ResponseEntity<Response> getResponse(){
-        ResponseEntity<Response> responseResponseEntity = new ResponseEntity(response, httpStatus);
-        return responseResponseEntity;
+        return new ResponseEntity<>(response, httpStatus);
     }
 
     public ResponseEntity<Response> make(Response response){
         // HttpStatus.valueOf throws IllegalArgumentException when the body code is not a known
         // HTTP status.
-        ResponseEntity<Response> responseResponseEntity = new ResponseEntity(response, HttpStatus.valueOf(response.getCode()));
-        return responseResponseEntity;
+        return new ResponseEntity<>(response, HttpStatus.valueOf(response.getCode()));
     }
 
     public void flush(){
