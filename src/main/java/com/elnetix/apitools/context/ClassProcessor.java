@@ -6,7 +6,6 @@ import com.elnetix.apitools.core.AnnotationParser;
 import com.elnetix.apitools.model.Operation;
 import com.elnetix.apitools.properties.GlobalProperties;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -44,13 +43,11 @@ public class ClassProcessor {
             LOGGER.log(Level.SEVERE, "Fatal Error ! Registry locked");
         } else {
             List<Class<?>> annotatedClasses = this.scanner.findAnnotatedClasses(this.basePackage);
-            Iterator<Class<?>> iterator = annotatedClasses.iterator();
 
-            while(iterator.hasNext()) {
-                Class<?> bean = iterator.next();
+            for (Class<?> bean : annotatedClasses) {
                 String beanName = bean.getSimpleName();
                 // default bean name: simple class name with a lower-case first letter
-                beanName = beanName.replaceFirst(String.valueOf(beanName.charAt(0)), String.valueOf(beanName.charAt(0) + "").toLowerCase());
+                beanName = beanName.replaceFirst(String.valueOf(beanName.charAt(0)), String.valueOf(beanName.charAt(0)).toLowerCase());
                 // Classes without Operations, or with no bean under the derived name, are skipped
                 // without a log.
                 if (this.context.containsBean(beanName) && bean.isAnnotationPresent(Operations.class)) {

@@ -37,7 +37,7 @@ public class ClassScanner{
                 String beanName = beanClass.getSimpleName();
                 // Uses the same naming rule as ClassProcessor so the bean is found later:
                 // "UserApi" becomes "userApi".
-                beanName = beanName.replaceFirst(String.valueOf(beanName.charAt(0)), String.valueOf(beanName.charAt(0) + "").toLowerCase());
+                beanName = beanName.replaceFirst(String.valueOf(beanName.charAt(0)), String.valueOf(beanName.charAt(0)).toLowerCase());
                 // An existing definition with that name is kept, and the class is still returned.
                 if (!this.registry.containsBeanDefinition(beanName))
                     this.registry.registerBeanDefinition(beanName, beanDefinition);
