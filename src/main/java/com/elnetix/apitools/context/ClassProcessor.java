@@ -56,7 +56,7 @@ public class ClassProcessor {
                     List<Operation> opList = AnnotationParser.parse(operations, this.properties.getMethodSuffix());
                     APIController apiController = bean.getAnnotation(APIController.class);
                     this.registry.pushEntry(apiController.value(), beanObject, opList);
-                    // Example: prefix "api" and value "users" print [api/users].
+                    // Example: prefix "/api" and value "users" print [/api/users].
                     System.out.println("**************** Mapped {[" + this.properties.getPrefix() + "/" + apiController.value() + "]} onto " + beanObject);
                 }
             }
